@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Two-argument form; inputs and result are untyped, so callers must cast.
+ */
+public interface BiFunction extends h.d {
+    Object invoke(Object p1, Object p2);
+}

@@ -1,0 +1,7 @@
+package functions;
+
+/**
+ * Adds no members; everything callers rely on is inherited from h.d.
+ */
+public interface Binder extends h.d {
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Zero-argument form; invoke hands back its result as a plain Object.
+ */
+public interface Producer extends h.d {
+    Object invoke();
+}

@@ -1,0 +1,8 @@
+package functions;
+
+/**
+ * Four-argument form; all four inputs and the result are plain Object.
+ */
+public interface QuadFunction extends h.d {
+    Object invoke(Object p1, Object p2, Object p3, Object p4);
+}
