@@ -7,7 +7,7 @@ public abstract class Closeables {
 
     /**
      * A null closeable is a no-op. With no cause, close errors propagate; with a cause, they go to
-     * h.b_2.a instead.
+     * kotlin.ExceptionsKt.addSuppressed instead.
      */
     public static final void closeSuppressed(Closeable closeable, Throwable cause) throws IOException {
         if (closeable != null) {
@@ -18,7 +18,7 @@ public abstract class Closeables {
             try {
                 closeable.close();
             } catch (Throwable th) {
-                h.b_2.a(cause, th);
+                kotlin.ExceptionsKt.addSuppressed(cause, th);
             }
         }
     }

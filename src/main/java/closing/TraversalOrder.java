@@ -7,5 +7,5 @@ public enum TraversalOrder {
     /**
      * values() yields TOP_DOWN then BOTTOM_UP, so reordering the constants changes ALL_ORDERS.
      */
-    private static final o.a_2 ALL_ORDERS = o.b_2.a(values());
+    private static final kotlin.enums.EnumEntries ALL_ORDERS = kotlin.enums.EnumEntriesKt.enumEntries(values());
 }

@@ -1,7 +1,7 @@
 package functions;
 
 /**
- * Adds no members; everything callers rely on is inherited from h.d.
+ * Adds no members; everything callers rely on is inherited from kotlin.Function.
  */
-public interface Formatter extends h.d {
+public interface Formatter extends kotlin.Function {
 }

@@ -1,7 +1,7 @@
 package functions;
 
 /**
- * Adds no members; everything callers rely on is inherited from h.d.
+ * Adds no members; everything callers rely on is inherited from kotlin.Function.
  */
-public interface Observer extends h.d {
+public interface Observer extends kotlin.Function {
 }

@@ -1,10 +1,10 @@
 package ranges;
 
-import j.G_2;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
-public final class IntRangeIterator extends G_2 {
+public final class IntRangeIterator extends IntIterator {
     private final int end;
     private boolean hasMore;
     private int next;

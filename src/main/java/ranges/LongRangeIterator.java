@@ -1,10 +1,10 @@
 package ranges;
 
-import j.H_2;
+import kotlin.collections.LongIterator;
 
 import java.util.NoSuchElementException;
 
-public final class LongRangeIterator extends H_2 {
+public final class LongRangeIterator extends LongIterator {
     private final long end;
     private boolean hasMore;
     private long next;

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.zipsearch.R;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Shows an adaptive banner ad in a caller-supplied FrameLayout, or hides the layout when ads must

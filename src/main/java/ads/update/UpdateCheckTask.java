@@ -12,7 +12,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 import app.zipsearch.R;
-import util.AppUtils;
+import utils.AppUtils;
 
 /**
  * Asks Play for update info and starts the update flow when an update is offered. The answer

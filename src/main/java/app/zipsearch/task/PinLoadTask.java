@@ -124,6 +124,9 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
+        // The load has ended: screens that start before the handler's messages arrive may use the
+        // records at once.
+        PinCodeData.loadTask = null;
         if (!result || this.pins == null || this.pins.isEmpty()) {
             Log.e("IndiaPin", "error! can't read data.");
             if (this.handler != null) {

@@ -169,7 +169,7 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
                     }
                     Button btnSearchClear = (Button) ZipFragment2.this.rootView.findViewById(R.id.btn_search_clear);
                     if (showZipResults(zipcode, txtvwResu, btnSearchClear)) {
-                        ((ZipActivity)getActivity()).onSearchDone();
+                        ((ZipActivity)getActivity()).hideKeyboard();
                     }
                 } else {
                     Log.d("IndiaPin", "bypass! no data now.");
@@ -179,7 +179,7 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
     }
 
     @Override
-    public void onZipResult(int requestCode, int resultCode) {
+    public void onUpdate(int requestCode, int resultCode) {
         // update request from the activity
         if (requestCode == 7340546) {
             Log.d("IndiaPin", "updateFragmentList()....");
@@ -197,7 +197,7 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_zip, container, false);
+        rootView = inflater.inflate(R.layout.fragment_zip2, container, false);
         setupSearch(rootView);
         return rootView;
     }

@@ -84,10 +84,10 @@ public class ZipActivity extends AppCompatActivity {
     }
 
     public interface UpdateListener {
-        void onProgress(int step, int status);
+        void onUpdate(int step, int status);
     }
 
-    public void setProgressListener(UpdateListener val){
+    public void setUpdateListener(UpdateListener val){
         listener = val ;
     }
 
@@ -113,9 +113,9 @@ public class ZipActivity extends AppCompatActivity {
                 case 7340544:
                     // loading finished
                     if ( PinCodeData.loadTask != null ) PinCodeData.loadTask = null ;
-                    // listener is not null-checked, so setProgressListener must run before this
+                    // listener is not null-checked, so setUpdateListener must run before this
                     // message arrives.
-                    listener.onProgress(7340546, -1);
+                    listener.onUpdate(7340546, -1);
                     updateProgress(100);
                     break;
                 case 7340545:

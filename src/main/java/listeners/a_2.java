@@ -1,0 +1,7 @@
+package listeners;
+
+/**
+ * Common base of the listener types; it declares nothing.
+ */
+public interface a_2 {
+}
