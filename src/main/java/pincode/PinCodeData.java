@@ -64,8 +64,9 @@ public abstract class PinCodeData {
      */
     @Nullable
     public static ArrayList findByPincode(int i_pincode) {
-        // A non-null loadTask means records are still loading, so no search is made.
-        if (noData || loadTask != null) {
+        // A non-null loadTask means records are still loading, and null records mean no load has
+        // run yet, so no search is made.
+        if (noData || loadTask != null || zipRecords == null) {
             // hide, no data.
             Log.e("IndiaPin", "bypass! no data now.");
             return null;
@@ -97,6 +98,7 @@ public abstract class PinCodeData {
                 || city == null || city.trim().isEmpty()
                 || area == null || area.trim().isEmpty()
                 || pincode == null || pincode.trim().isEmpty()
+                || zipRecords == null
         ) return null;
 
         ArrayList records = new ArrayList();

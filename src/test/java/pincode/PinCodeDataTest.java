@@ -46,6 +46,10 @@ public class PinCodeDataTest {
 
     @Test
     public void findByPincodeWaitsForDataAndChecksRange() {
+        PinCodeData.setZipRecords(null);
+        PinCodeData.noData = false;
+        assertNull(PinCodeData.findByPincode(560001));
+
         PinCodeData.setZipRecords(new ArrayList());
         assertTrue(PinCodeData.noData);
         assertNull(PinCodeData.findByPincode(560001));
@@ -88,5 +92,7 @@ public class PinCodeDataTest {
         assertEquals(1, PinCodeData.findRecords("S1", "D2", "T1", "O1", "V1").size());
         assertNull(PinCodeData.findRecords("S1", "D2", "T1", "O1", ""));
         assertNull(PinCodeData.findRecords("S1", "D2", "T1", "O3", "V1"));
+        PinCodeData.setZipRecords(null);
+        assertNull(PinCodeData.findRecords("S1", "D2", "T1", "O1", "V1"));
     }
 }

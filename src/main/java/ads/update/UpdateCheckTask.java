@@ -46,7 +46,7 @@ public class UpdateCheckTask extends AsyncTask<Void, Void, Boolean> {
         if (appUpdateInfo == null) return;
         try {
             // The number is the request code that comes back to the activity's result callback.
-            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, activity, 39314);
+            appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, activity, 39314);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
         }

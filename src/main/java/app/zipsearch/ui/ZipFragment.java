@@ -333,6 +333,10 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                     ZipFragment.this.adapter_village = null;
                 }
                 PinCodeData.selectedState = state;
+                PinCodeData.selectedDistrict = "";
+                PinCodeData.selectedCity = "";
+                PinCodeData.selectedArea = "";
+                PinCodeData.selectedPincode = "";
                 // Results from the previous state are cleared as soon as a different state is
                 // chosen.
                 ViewGroup resultContainer = (LinearLayout) ZipFragment.this.rootView.findViewById(R.id.pin_result_container);

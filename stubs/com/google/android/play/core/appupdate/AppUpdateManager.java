@@ -1,6 +1,7 @@
 // Stand-in for Play Core's in-app update manager (an app-store service, not rebuilt): no store is
 // asked. It answers through a real Task that no update is available, unless a test's own call to
-// offerUpdate makes it offer one; the update flow starts an activity for result.
+// offerUpdate makes it offer one; the update flow starts an activity for result, but only for an
+// offered update of a type that the store allows.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -27,7 +28,7 @@ public class AppUpdateManager {
 
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
             throws IntentSender.SendIntentException {
-        if (info.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE) return false;
+        if (info.updateAvailability() != UpdateAvailability.UPDATE_AVAILABLE || !info.isUpdateTypeAllowed(updateType)) return false;
         activity.startActivityForResult(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id=" + activity.getPackageName())), requestCode);
         return true;
