@@ -1,10 +1,10 @@
 package listeners;
 
 /**
- * Listener and its nested BaseListener both only extend a_2 and add nothing.
+ * Listener and its nested BaseListener both only extend ListenerMarker and add nothing.
  */
-public interface Listener extends a_2 {
+public interface Listener extends ListenerMarker {
 
-    public interface BaseListener extends a_2 {
+    public interface BaseListener extends ListenerMarker {
     }
 }

@@ -3,5 +3,5 @@ package listeners;
 /**
  * Common base of the listener types; it declares nothing.
  */
-public interface a_2 {
+public interface ListenerMarker {
 }
