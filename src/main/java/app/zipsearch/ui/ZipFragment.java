@@ -1,5 +1,6 @@
 package app.zipsearch.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -529,11 +530,11 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
 
     @Override
     public void onUpdate(int updateType, int resultCode) {
-        // The state spinner is set up again only for this update type with resultCode -1. If
+        // The state spinner is set up again only for this update type with RESULT_OK. If
         // adapter_state already exists, setupStateSpinner returns without change.
         if (updateType == 7340546) {
             Log.d("IndiaPin", "updateFragmentList()....");
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Log.d("IndiaPin", "updateFragmentList..");
                 setupStateSpinner(this.rootView);
             }

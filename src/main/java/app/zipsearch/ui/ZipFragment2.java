@@ -179,9 +179,9 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
     }
 
     @Override
-    public void onUpdate(int requestCode, int resultCode) {
+    public void onUpdate(int updateType, int resultCode) {
         // update request from the activity
-        if (requestCode == 7340546) {
+        if (updateType == 7340546) {
             Log.d("IndiaPin", "updateFragmentList()....");
             if (resultCode == Activity.RESULT_OK) {
                 Log.d("IndiaPin", "updateFragmentList..");

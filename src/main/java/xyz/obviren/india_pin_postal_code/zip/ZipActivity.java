@@ -20,6 +20,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -84,7 +85,7 @@ public class ZipActivity extends AppCompatActivity {
     }
 
     public interface UpdateListener {
-        void onUpdate(int step, int status);
+        void onUpdate(int updateType, int resultCode);
     }
 
     public void setUpdateListener(UpdateListener val){
@@ -115,7 +116,7 @@ public class ZipActivity extends AppCompatActivity {
                     if ( PinCodeData.loadTask != null ) PinCodeData.loadTask = null ;
                     // listener is not null-checked, so setUpdateListener must run before this
                     // message arrives.
-                    listener.onUpdate(7340546, -1);
+                    listener.onUpdate(7340546, RESULT_OK);
                     updateProgress(100);
                     break;
                 case 7340545:
@@ -141,7 +142,7 @@ public class ZipActivity extends AppCompatActivity {
         check_task.execute();
 
 
-        PinPagerAdapter adapter = new PinPagerAdapter (getSupportFragmentManager(), 1, this) ;
+        PinPagerAdapter adapter = new PinPagerAdapter (getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this) ;
         final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
 
