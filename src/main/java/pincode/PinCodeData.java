@@ -85,7 +85,7 @@ public abstract class PinCodeData {
             if (records.isEmpty()) return null;
             else return records;
         } else {
-            Log.e("IndiaPin", "error: i_zip_input=" + String.valueOf(i_pincode));
+            Log.e("IndiaPin", "error: i_zip_input=" + i_pincode);
             return null;
         }
     }

@@ -86,12 +86,12 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
                 if (pinCount.get(details.get(2)) != null) {
                     int p = pinCount.get(details.get(2));
                     ArrayList tmpArr = (ArrayList)pins.get(p);
-                    if (((String)details.get(2)).equals((String)tmpArr.get(2)) &&
-                            ((String)details.get(5)).equals((String)tmpArr.get(5)) &&
-                            ((String)details.get(4)).equals((String)tmpArr.get(4)) &&
-                            ((String)details.get(3)).equals((String)tmpArr.get(3)) &&
-                            ((String)details.get(1)).equals((String)tmpArr.get(1))) {
-                        tmpArr.set(0, ((String)tmpArr.get(0)) + ", " +((String)details.get(0)).trim());
+                    if (details.get(2).equals(tmpArr.get(2)) &&
+                            details.get(5).equals(tmpArr.get(5)) &&
+                            details.get(4).equals(tmpArr.get(4)) &&
+                            details.get(3).equals(tmpArr.get(3)) &&
+                            details.get(1).equals(tmpArr.get(1))) {
+                        tmpArr.set(0, tmpArr.get(0) + ", " +((String)details.get(0)).trim());
                         continue;
                     }
                 }

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,11 +60,11 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (this.rootView == null) {
             return false;
         }
-        ViewGroup resultContainer = (LinearLayout) this.rootView.findViewById(R.id.pin_result_container);
+        ViewGroup resultContainer = this.rootView.findViewById(R.id.pin_result_container);
         if (resultContainer == null) {
             return false;
         }
-        TextView resultCount = (TextView) this.rootView.findViewById(R.id.result_count);
+        TextView resultCount = this.rootView.findViewById(R.id.result_count);
         if (resultCount == null) {
             return false;
         }
@@ -93,7 +92,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                 ArrayList record = (ArrayList) item;
                 index++;
                 View itemView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_pin_detail, null);
-                TextView description = (TextView) itemView.findViewById(R.id.pin_description);
+                TextView description = itemView.findViewById(R.id.pin_description);
                 if (description != null) {
                     String prefix = "";
                     // Rows are numbered only when there are several. For example, with 3 records
@@ -103,9 +102,9 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                         prefix = "(" + index + ") ";
                     }
                     // Each record is a list whose element at index 2 is the text shown for it.
-                    description.setText(prefix + (String) record.get(2));
+                    description.setText(prefix + record.get(2));
                 }
-                Button shareButton = (Button) itemView.findViewById(R.id.share_button);
+                Button shareButton = itemView.findViewById(R.id.share_button);
                 resultContainer.addView(itemView);
             }
         }
@@ -116,7 +115,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (root == null) {
             return;
         }
-        Spinner spinner = (Spinner) root.findViewById(R.id.district_spiner);
+        Spinner spinner = root.findViewById(R.id.district_spiner);
         if (spinner == null) {
             return;
         }
@@ -210,7 +209,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (root == null) {
             return;
         }
-        Spinner spinner = (Spinner) root.findViewById(R.id.office_spiner);
+        Spinner spinner = root.findViewById(R.id.office_spiner);
         if (spinner == null) {
             return;
         }
@@ -286,7 +285,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (root == null) {
             return;
         }
-        Spinner spinner = (Spinner) root.findViewById(R.id.state_spiner);
+        Spinner spinner = root.findViewById(R.id.state_spiner);
         if (spinner == null) {
             return;
         }
@@ -340,7 +339,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                 PinCodeData.selectedPincode = "";
                 // Results from the previous state are cleared as soon as a different state is
                 // chosen.
-                ViewGroup resultContainer = (LinearLayout) ZipFragment.this.rootView.findViewById(R.id.pin_result_container);
+                ViewGroup resultContainer = ZipFragment.this.rootView.findViewById(R.id.pin_result_container);
                 if (resultContainer != null) {
                     resultContainer.removeAllViews();
                 }
@@ -386,7 +385,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (root == null) {
             return;
         }
-        Spinner spinner = (Spinner) root.findViewById(R.id.sub_district_spiner);
+        Spinner spinner = root.findViewById(R.id.sub_district_spiner);
         if (spinner == null) {
             return;
         }
@@ -465,7 +464,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         if (root == null) {
             return;
         }
-        Spinner spinner = (Spinner) root.findViewById(R.id.village_spiner);
+        Spinner spinner = root.findViewById(R.id.village_spiner);
         if (spinner == null) {
             return;
         }

@@ -119,11 +119,11 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
         }
 
         // collect all ui elements
-        Button btnSearchSubmit = (Button) rootView.findViewById(R.id.btn_search_submit);
+        Button btnSearchSubmit = rootView.findViewById(R.id.btn_search_submit);
         if (btnSearchSubmit == null) {
             return;
         }
-        final EditText edtxtSearchTxt = (EditText) rootView.findViewById(R.id.edtxt_search_txt);
+        final EditText edtxtSearchTxt = rootView.findViewById(R.id.edtxt_search_txt);
         if (edtxtSearchTxt == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
             edtxtSearchTxt.setSelectAllOnFocus(true);
             edtxtSearchTxt.requestFocus();
         }
-        Button btnSearchClear = (Button) rootView.findViewById(R.id.btn_search_clear);
+        Button btnSearchClear = rootView.findViewById(R.id.btn_search_clear);
         if (btnSearchClear != null) {
             btnSearchClear.setVisibility(View.GONE);
         }

@@ -143,7 +143,7 @@ public class ZipActivity extends AppCompatActivity {
 
 
         PinPagerAdapter adapter = new PinPagerAdapter (getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this) ;
-        final ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        final ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(adapter);
 
         final TabLayout tabLayout = findViewById(R.id.tabs);
