@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Shared static pin-code state. Each record is a list of strings: 0 pin code text, 1 area, 2
+ * Shared static pin-code state. Each record is a list of strings: 0 village, 1 area, 2
  * numeric pin code, 3 city, 4 district, 5 state. Lists narrow in order: states, districts, cities,
- * areas, pincodes.
+ * areas, villages.
  */
 public abstract class PinCodeData {
 
@@ -25,7 +25,7 @@ public abstract class PinCodeData {
     public static String selectedDistrict = "";
     public static String selectedCity = "";
     public static String selectedArea = "";
-    public static String selectedPincode = "";
+    public static String selectedVillage = "";
     // zip records.
     private static ArrayList zipRecords;
     public static boolean noData = false; // default
@@ -33,7 +33,7 @@ public abstract class PinCodeData {
     public static ArrayList districts;
     public static ArrayList cities;
     public static ArrayList areas;
-    public static ArrayList pincodes;
+    public static ArrayList villages;
     public static PinLoadTask loadTask;
     // number format.
     public static DecimalFormat pinFormat = new DecimalFormat("000000");
@@ -43,14 +43,14 @@ public abstract class PinCodeData {
         selectedDistrict = "";
         selectedCity = "";
         selectedArea = "";
-        selectedPincode = "";
+        selectedVillage = "";
         // The lists are emptied in place, not set to null, so anything holding a reference sees
         // them empty.
         if (states != null) states.clear();
         if (districts != null) districts.clear();
         if (cities != null) cities.clear();
         if (areas != null) areas.clear();
-        if (pincodes != null) pincodes.clear();
+        if (villages != null) villages.clear();
     }
 
     /**
@@ -91,13 +91,13 @@ public abstract class PinCodeData {
     }
 
     @Nullable
-    public static ArrayList findRecords(String state, String district, String city, String area, String pincode) {
+    public static ArrayList findRecords(String state, String district, String city, String area, String village) {
         // trim and check.
         if (state == null || state.trim().isEmpty()
                 || district == null || district.trim().isEmpty()
                 || city == null || city.trim().isEmpty()
                 || area == null || area.trim().isEmpty()
-                || pincode == null || pincode.trim().isEmpty()
+                || village == null || village.trim().isEmpty()
                 || zipRecords == null
         ) return null;
 
@@ -109,7 +109,7 @@ public abstract class PinCodeData {
                     && district.equals(((ArrayList<String>) record).get(4).trim())
                     && city.equals(((ArrayList<String>) record).get(3).trim())
                     && area.equals(((ArrayList<String>) record).get(1).trim())
-                    && pincode.equals(((ArrayList<String>) record).get(0).trim())
+                    && village.equals(((ArrayList<String>) record).get(0).trim())
             ) {
                 records.add(record);
             }
@@ -242,7 +242,7 @@ public abstract class PinCodeData {
         }
     }
 
-    public static boolean loadPincodes(String state, String district, String city, String area) {
+    public static boolean loadVillages(String state, String district, String city, String area) {
         // Returns false unless all four earlier lists are filled and every argument is non-blank.
         if (zipRecords == null || zipRecords.isEmpty()
                 || states == null || states.isEmpty()
@@ -255,23 +255,23 @@ public abstract class PinCodeData {
                 || area == null || area.trim().isEmpty()
         ) return false;
         else {
-            final boolean recreate = pincodes == null;
+            final boolean recreate = villages == null;
             String s;
-            if (recreate) pincodes = new ArrayList<>();
-            else pincodes.clear();
+            if (recreate) villages = new ArrayList<>();
+            else villages.clear();
             for (Object record: zipRecords) {
                 if (((String) ((ArrayList) record).get(5)).trim().equals(state)) {
                     if (((String) ((ArrayList) record).get(4)).trim().equals(district)) {
                         if (((String) ((ArrayList) record).get(3)).trim().equals(city)) {
                             if (((String) ((ArrayList) record).get(1)).trim().equals(area)) {
                                 s = ((String) ((ArrayList) record).get(0)).trim();
-                                if (!pincodes.contains(s)) pincodes.add(s);
+                                if (!villages.contains(s)) villages.add(s);
                             }
                         }
                     }
                 }
             }
-            Collections.sort(pincodes, String::compareTo);
+            Collections.sort(villages, String::compareTo);
             return true;
         }
     }

@@ -80,9 +80,9 @@ public class PinCodeDataTest {
         assertEquals(Arrays.asList("T1"), PinCodeData.cities);
         assertTrue(PinCodeData.loadAreas("S1", "D2", "T1"));
         assertEquals(Arrays.asList("O1", "O2"), PinCodeData.areas);
-        assertFalse(PinCodeData.loadPincodes("S1", "D2", "T1", null));
-        assertTrue(PinCodeData.loadPincodes("S1", "D2", "T1", "O1"));
-        assertEquals(Arrays.asList("V1", "V2", "V3"), PinCodeData.pincodes);
+        assertFalse(PinCodeData.loadVillages("S1", "D2", "T1", null));
+        assertTrue(PinCodeData.loadVillages("S1", "D2", "T1", "O1"));
+        assertEquals(Arrays.asList("V1", "V2", "V3"), PinCodeData.villages);
     }
 
     @Test

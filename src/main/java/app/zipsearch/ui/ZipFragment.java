@@ -26,7 +26,7 @@ import xyz.obviren.india_pin_postal_code.zip.ZipActivity;
 /**
  * Five cascading spinners (state, district, sub-district, office, village) are backed by the
  * static lists and selections in PinCodeData. Sub-district uses cities and selectedCity, office
- * uses areas and selectedArea, and village uses pincodes and selectedPincode. A non-null adapter
+ * uses areas and selectedArea. A non-null adapter
  * field means that level is already built, and its setup method then returns early. So a level is
  * rebuilt only after its field has been cleared and set to null. Picking a value at one level
  * resets every level below it.
@@ -158,7 +158,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                 PinCodeData.selectedDistrict = district;
                 PinCodeData.selectedCity = "";
                 PinCodeData.selectedArea = "";
-                PinCodeData.selectedPincode = "";
+                PinCodeData.selectedVillage = "";
                 if (ZipFragment.this.adapter_sub_district != null) {
                     ZipFragment.this.adapter_sub_district.clear();
                     ZipFragment.this.adapter_sub_district = null;
@@ -251,12 +251,12 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                     return;
                 }
                 PinCodeData.selectedArea = area;
-                PinCodeData.selectedPincode = "";
+                PinCodeData.selectedVillage = "";
                 if (ZipFragment.this.adapter_village != null) {
                     ZipFragment.this.adapter_village.clear();
                     ZipFragment.this.adapter_village = null;
                 }
-                if (PinCodeData.loadPincodes(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea)) {
+                if (PinCodeData.loadVillages(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea)) {
                     ZipFragment.this.setupVillageSpinner(root);
                 }
             }
@@ -272,7 +272,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
             adapter_village.clear();
             adapter_village = null;
         }
-        if (PinCodeData.loadPincodes(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea)) {
+        if (PinCodeData.loadVillages(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea)) {
             setupVillageSpinner(root);
         }
     }
@@ -336,7 +336,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                 PinCodeData.selectedDistrict = "";
                 PinCodeData.selectedCity = "";
                 PinCodeData.selectedArea = "";
-                PinCodeData.selectedPincode = "";
+                PinCodeData.selectedVillage = "";
                 // Results from the previous state are cleared as soon as a different state is
                 // chosen.
                 ViewGroup resultContainer = ZipFragment.this.rootView.findViewById(R.id.pin_result_container);
@@ -426,7 +426,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                 }
                 PinCodeData.selectedCity = city;
                 PinCodeData.selectedArea = "";
-                PinCodeData.selectedPincode = "";
+                PinCodeData.selectedVillage = "";
                 if (ZipFragment.this.adapter_office != null) {
                     ZipFragment.this.adapter_office.clear();
                     ZipFragment.this.adapter_office = null;
@@ -479,7 +479,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
             Log.d("IndiaPin", "bypass no data now.");
             return;
         }
-        if (PinCodeData.pincodes == null || PinCodeData.pincodes.size() <= 0) {
+        if (PinCodeData.villages == null || PinCodeData.villages.size() <= 0) {
             List items = Arrays.asList(getResources().getStringArray(R.array.default_items));
             ArrayAdapter defaultAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, items);
             defaultAdapter.setDropDownViewResource(R.layout.item_spinner_drop_down);
@@ -493,20 +493,20 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (PinCodeData.selectedState == null || PinCodeData.selectedState.trim().isEmpty() || PinCodeData.selectedDistrict == null || PinCodeData.selectedDistrict.trim().isEmpty() || PinCodeData.selectedCity == null || PinCodeData.selectedCity.trim().isEmpty() || PinCodeData.selectedArea == null || PinCodeData.selectedArea.trim().isEmpty() || PinCodeData.pincodes == null) {
+                if (PinCodeData.selectedState == null || PinCodeData.selectedState.trim().isEmpty() || PinCodeData.selectedDistrict == null || PinCodeData.selectedDistrict.trim().isEmpty() || PinCodeData.selectedCity == null || PinCodeData.selectedCity.trim().isEmpty() || PinCodeData.selectedArea == null || PinCodeData.selectedArea.trim().isEmpty() || PinCodeData.villages == null) {
                     Log.e("IndiaPin", "bypass, no state, district, sub-district, office.");
                     return;
                 }
-                String pincode = ((String) PinCodeData.pincodes.get(position)).trim();
+                String village = ((String) PinCodeData.villages.get(position)).trim();
                 // "-" may be picked again; any other repeated pick is ignored
-                if (!pincode.equals("-") && pincode.trim().equals(PinCodeData.selectedPincode.trim())) {
+                if (!village.equals("-") && village.trim().equals(PinCodeData.selectedVillage.trim())) {
                     Log.e("IndiaPin", "bypass! same village.");
                     return;
                 }
-                PinCodeData.selectedPincode = pincode;
+                PinCodeData.selectedVillage = village;
                 // Trimmed values are passed here. The immediate call after setup passes the stored
                 // values as they are.
-                if (!ZipFragment.this.showZipResult(PinCodeData.selectedState.trim(), PinCodeData.selectedDistrict.trim(), PinCodeData.selectedCity.trim(), PinCodeData.selectedArea.trim(), PinCodeData.selectedPincode.trim())) {
+                if (!ZipFragment.this.showZipResult(PinCodeData.selectedState.trim(), PinCodeData.selectedDistrict.trim(), PinCodeData.selectedCity.trim(), PinCodeData.selectedArea.trim(), PinCodeData.selectedVillage.trim())) {
                     Log.e("IndiaPin", "error at show show_zip_result().");
                 }
             }
@@ -515,13 +515,13 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        adapter_village = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, PinCodeData.pincodes);
+        adapter_village = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, PinCodeData.villages);
         adapter_village.setDropDownViewResource(R.layout.item_spinner_drop_down);
         spinner.setAdapter(adapter_village);
         // When all five selections are already non-blank, the result is shown at once instead of
         // waiting for a spinner callback.
-        if (PinCodeData.selectedState != null && !PinCodeData.selectedState.trim().isEmpty() && PinCodeData.selectedDistrict != null && !PinCodeData.selectedDistrict.trim().isEmpty() && PinCodeData.selectedCity != null && !PinCodeData.selectedCity.trim().isEmpty() && PinCodeData.selectedArea != null && !PinCodeData.selectedArea.trim().isEmpty() && PinCodeData.selectedPincode != null && !PinCodeData.selectedPincode.trim().isEmpty()) {
-            if (!showZipResult(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea, PinCodeData.selectedPincode)) {
+        if (PinCodeData.selectedState != null && !PinCodeData.selectedState.trim().isEmpty() && PinCodeData.selectedDistrict != null && !PinCodeData.selectedDistrict.trim().isEmpty() && PinCodeData.selectedCity != null && !PinCodeData.selectedCity.trim().isEmpty() && PinCodeData.selectedArea != null && !PinCodeData.selectedArea.trim().isEmpty() && PinCodeData.selectedVillage != null && !PinCodeData.selectedVillage.trim().isEmpty()) {
+            if (!showZipResult(PinCodeData.selectedState, PinCodeData.selectedDistrict, PinCodeData.selectedCity, PinCodeData.selectedArea, PinCodeData.selectedVillage)) {
                 Log.e("IndiaPin", "error at show show_zip_result().");
             }
         }
