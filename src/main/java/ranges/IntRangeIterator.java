@@ -17,22 +17,15 @@ public final class IntRangeIterator extends IntIterator {
     public IntRangeIterator(int first, int last, int step) {
         this.step = step;
         this.end = last;
-        boolean z = false;
         if (this.step > 0) {
-            if (first <= last) {
-                z = true;
-            }
-            this.hasMore = z;
+            this.hasMore = first <= last;
             if (!this.hasMore) {
                 first = this.end;
             }
             this.next = first;
             return;
         }
-        if (first >= last) {
-            z = true;
-        }
-        this.hasMore = z;
+        this.hasMore = first >= last;
         if (!this.hasMore) {
             first = this.end;
         }

@@ -16,22 +16,15 @@ public final class LongRangeIterator extends LongIterator {
     public LongRangeIterator(long first, long last, long step) {
         this.step = step;
         this.end = last;
-        boolean z = false;
         if (this.step > 0) {
-            if (first <= last) {
-                z = true;
-            }
-            this.hasMore = z;
+            this.hasMore = first <= last;
             if (!this.hasMore) {
                 first = this.end;
             }
             this.next = first;
             return;
         }
-        if (first >= last) {
-            z = true;
-        }
-        this.hasMore = z;
+        this.hasMore = first >= last;
         if (!this.hasMore) {
             first = this.end;
         }

@@ -6,7 +6,6 @@ import pincode.PinPagerAdapter;
 import ads.update.AdBanner;
 import ads.update.UpdateCheckTask;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,8 +54,7 @@ public class ZipActivity extends AppCompatActivity {
      * Ignored unless the dialog is on screen; the dialog's range is 0 to 100.
      */
     public void updateProgress(int value){
-        Dialog dialog = progressDialog;
-        if(dialog != null && dialog.isShowing()) {
+        if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.setProgress(value);
         }
     }
@@ -65,9 +63,8 @@ public class ZipActivity extends AppCompatActivity {
      * Nulls the field so the next showProgress builds a fresh dialog; repeat calls do nothing.
      */
     public void dismissProgress() {
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            if(dialog.isShowing()) {
+        if (progressDialog != null) {
+            if(progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             progressDialog = null;
@@ -105,12 +102,10 @@ public class ZipActivity extends AppCompatActivity {
                 case 152043541:
                     showProgress();
                     break;
-                case 152043543:{
+                case 152043543:
                     // arg1 carries the current progress value
-                    final int step = msg.arg1 ;
-                    updateProgress(step);
+                    updateProgress(msg.arg1);
                     break;
-                }
                 case 7340544:
                     // loading finished
                     if ( PinCodeData.loadTask != null ) PinCodeData.loadTask = null ;
@@ -138,8 +133,7 @@ public class ZipActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zip_activity);
 
-        UpdateCheckTask check_task = new UpdateCheckTask(this);
-        check_task.execute();
+        new UpdateCheckTask(this).execute();
 
 
         PinPagerAdapter adapter = new PinPagerAdapter (getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, this) ;
@@ -212,9 +206,8 @@ public class ZipActivity extends AppCompatActivity {
     }
 
     public void showProgress(){
-        Dialog dialog = progressDialog;
         // A second request while the dialog is showing is ignored.
-        if(dialog != null && dialog.isShowing()) {
+        if(progressDialog != null && progressDialog.isShowing()) {
             Log.d("IndiaPin", "bypass show progess.");
             return;
         }
