@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.zipsearch.R;
 import app.zipsearch.task.PinLoadTask;
+import xyz.obviren.india_pin_postal_code.zip.define.define_zip;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public abstract class PinCodeData {
             ArrayList records = new ArrayList();
             Object o;
             for (Object record: zipRecords) {
-                o = ((ArrayList) record).get(2);
+                o = ((ArrayList) record).get(define_zip.Pin);
                 // Column 2 is trimmed and parsed; a non-numeric value throws NumberFormatException
                 // out of this method.
                 if (Integer.parseInt(((String) o).trim()) == i_pincode) {
@@ -105,11 +106,11 @@ public abstract class PinCodeData {
         for (Object record: zipRecords) {
             // Stored columns are trimmed but the arguments are compared as given, so callers must
             // pass trimmed values.
-            if (state.equals(((ArrayList<String>) record).get(5).trim())
-                    && district.equals(((ArrayList<String>) record).get(4).trim())
-                    && city.equals(((ArrayList<String>) record).get(3).trim())
-                    && area.equals(((ArrayList<String>) record).get(1).trim())
-                    && village.equals(((ArrayList<String>) record).get(0).trim())
+            if (state.equals(((ArrayList<String>) record).get(define_zip.State).trim())
+                    && district.equals(((ArrayList<String>) record).get(define_zip.District).trim())
+                    && city.equals(((ArrayList<String>) record).get(define_zip.Sub_dist).trim())
+                    && area.equals(((ArrayList<String>) record).get(define_zip.Office).trim())
+                    && village.equals(((ArrayList<String>) record).get(define_zip.Village).trim())
             ) {
                 records.add(record);
             }
@@ -153,9 +154,9 @@ public abstract class PinCodeData {
             if (recreate) districts = new ArrayList<>();
             else districts.clear();
             for (Object record: zipRecords) {
-                myDivision = ((String) ((ArrayList) record).get(5)).trim();
+                myDivision = ((String) ((ArrayList) record).get(define_zip.State)).trim();
                 if (myDivision.equals(state)) {
-                    myDivision = ((String) ((ArrayList) record).get(4)).trim();
+                    myDivision = ((String) ((ArrayList) record).get(define_zip.District)).trim();
                     // contains drops duplicates, since many records share a district.
                     if (!districts.contains(myDivision)) districts.add(myDivision);
                 }
@@ -183,10 +184,10 @@ public abstract class PinCodeData {
             if (recreate) areas = new ArrayList<>();
             else areas.clear();
             for (Object record: zipRecords) {
-                if (((String) ((ArrayList) record).get(5)).trim().equals(state)) {
-                    if (((String) ((ArrayList) record).get(4)).trim().equals(district)) {
-                        if (((String) ((ArrayList) record).get(3)).trim().equals(city)) {
-                            s = ((String) ((ArrayList) record).get(1)).trim();
+                if (((String) ((ArrayList) record).get(define_zip.State)).trim().equals(state)) {
+                    if (((String) ((ArrayList) record).get(define_zip.District)).trim().equals(district)) {
+                        if (((String) ((ArrayList) record).get(define_zip.Sub_dist)).trim().equals(city)) {
+                            s = ((String) ((ArrayList) record).get(define_zip.Office)).trim();
                             if (!areas.contains(s)) areas.add(s);
                         }
                     }
@@ -209,7 +210,7 @@ public abstract class PinCodeData {
             if (recreate) states = new ArrayList<>();
             else states.clear();
             for (Object record: zipRecords) {
-                s = ((String) ((ArrayList) record).get(5)).trim();
+                s = ((String) ((ArrayList) record).get(define_zip.State)).trim();
                 if (!states.contains(s)) states.add(s);
             }
             Collections.sort(states, String::compareTo);
@@ -230,9 +231,9 @@ public abstract class PinCodeData {
             if (recreate) cities = new ArrayList<>();
             else cities.clear();
             for (Object record: zipRecords) {
-                if (((String) ((ArrayList) record).get(5)).trim().equals(state)) {
-                    if (((String) ((ArrayList) record).get(4)).trim().equals(district)) {
-                        s = ((String) ((ArrayList) record).get(3)).trim();
+                if (((String) ((ArrayList) record).get(define_zip.State)).trim().equals(state)) {
+                    if (((String) ((ArrayList) record).get(define_zip.District)).trim().equals(district)) {
+                        s = ((String) ((ArrayList) record).get(define_zip.Sub_dist)).trim();
                         if (!cities.contains(s)) cities.add(s);
                     }
                 }
@@ -260,11 +261,11 @@ public abstract class PinCodeData {
             if (recreate) villages = new ArrayList<>();
             else villages.clear();
             for (Object record: zipRecords) {
-                if (((String) ((ArrayList) record).get(5)).trim().equals(state)) {
-                    if (((String) ((ArrayList) record).get(4)).trim().equals(district)) {
-                        if (((String) ((ArrayList) record).get(3)).trim().equals(city)) {
-                            if (((String) ((ArrayList) record).get(1)).trim().equals(area)) {
-                                s = ((String) ((ArrayList) record).get(0)).trim();
+                if (((String) ((ArrayList) record).get(define_zip.State)).trim().equals(state)) {
+                    if (((String) ((ArrayList) record).get(define_zip.District)).trim().equals(district)) {
+                        if (((String) ((ArrayList) record).get(define_zip.Sub_dist)).trim().equals(city)) {
+                            if (((String) ((ArrayList) record).get(define_zip.Office)).trim().equals(area)) {
+                                s = ((String) ((ArrayList) record).get(define_zip.Village)).trim();
                                 if (!villages.contains(s)) villages.add(s);
                             }
                         }

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import xyz.obviren.india_pin_postal_code.R;
+import xyz.obviren.india_pin_postal_code.zip.define.define_zip;
 
 /**
  * Reads the pin file, merges duplicate rows and hands the result to PinCodeData. It sends a start
@@ -72,33 +73,33 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
                     Log.e("IndiaPin", "bypass " +i +" || no Pin.");
                     continue;
                 }
-                if (details.get(2) == null || ((String)details.get(2)).trim().isEmpty()) {
+                if (details.get(define_zip.Pin) == null || ((String)details.get(define_zip.Pin)).trim().isEmpty()) {
                     Log.e("IndiaPin", "bypass " +i +" || no Pin.");
                     continue;
                 }
                 // if no State, ignore.
-                if (details.get(5) == null || ((String)details.get(5)).trim().isEmpty()) {
+                if (details.get(define_zip.State) == null || ((String)details.get(define_zip.State)).trim().isEmpty()) {
                     Log.e("IndiaPin", "bypass " +i +" no State.");
                     continue;
                 }
                 // Only the last row stored for this pin is compared. If post, taluk, district and
                 // state all match, the place is appended to that row: "A" then "B" gives "A, B".
-                if (pinCount.get(details.get(2)) != null) {
-                    int p = pinCount.get(details.get(2));
+                if (pinCount.get(details.get(define_zip.Pin)) != null) {
+                    int p = pinCount.get(details.get(define_zip.Pin));
                     ArrayList tmpArr = (ArrayList)pins.get(p);
-                    if (details.get(2).equals(tmpArr.get(2)) &&
-                            details.get(5).equals(tmpArr.get(5)) &&
-                            details.get(4).equals(tmpArr.get(4)) &&
-                            details.get(3).equals(tmpArr.get(3)) &&
-                            details.get(1).equals(tmpArr.get(1))) {
-                        tmpArr.set(0, tmpArr.get(0) + ", " +((String)details.get(0)).trim());
+                    if (details.get(define_zip.Pin).equals(tmpArr.get(define_zip.Pin)) &&
+                            details.get(define_zip.State).equals(tmpArr.get(define_zip.State)) &&
+                            details.get(define_zip.District).equals(tmpArr.get(define_zip.District)) &&
+                            details.get(define_zip.Sub_dist).equals(tmpArr.get(define_zip.Sub_dist)) &&
+                            details.get(define_zip.Office).equals(tmpArr.get(define_zip.Office))) {
+                        tmpArr.set(define_zip.Village, tmpArr.get(define_zip.Village) + ", " +((String)details.get(define_zip.Village)).trim());
                         continue;
                     }
                 }
                 this.pins.add(details);
                 // This overwrites the earlier index, so later rows with this pin compare against
                 // this row.
-                pinCount.put((String)details.get(2), this.pins.size() - 1);
+                pinCount.put((String)details.get(define_zip.Pin), this.pins.size() - 1);
 
                 // report loading progress in percent
                 if (i > pctIndex && i % pctIndex == 0 && this.handler != null) {

@@ -22,6 +22,7 @@ import java.util.List;
 import pincode.PinCodeData;
 import xyz.obviren.india_pin_postal_code.R;
 import xyz.obviren.india_pin_postal_code.zip.ZipActivity;
+import xyz.obviren.india_pin_postal_code.zip.define.define_zip;
 
 /**
  * Five cascading spinners (state, district, sub-district, office, village) are backed by the
@@ -102,7 +103,7 @@ public class ZipFragment extends Fragment implements ZipActivity.UpdateListener 
                         prefix = "(" + index + ") ";
                     }
                     // Each record is a list whose element at index 2 is the text shown for it.
-                    description.setText(prefix + record.get(2));
+                    description.setText(prefix + record.get(define_zip.Pin));
                 }
                 Button shareButton = itemView.findViewById(R.id.share_button);
                 resultContainer.addView(itemView);

@@ -21,6 +21,7 @@ import java.util.Iterator;
 
 import xyz.obviren.india_pin_postal_code.R;
 import xyz.obviren.india_pin_postal_code.zip.ZipActivity;
+import xyz.obviren.india_pin_postal_code.zip.define.define_zip;
 
 /**
  * Fragment that searches the pin code data by zip code.
@@ -67,24 +68,24 @@ public class ZipFragment2 extends Fragment implements ZipActivity.UpdateListener
                     String itemString = getString(R.string.Pincode) + ": ";
                     // The pin is reparsed from its text so that pinFormat can format it as a
                     // number.
-                    itemString += PinCodeData.pinFormat.format(Integer.parseInt((String)lstItem.get(2)))+"\n";
+                    itemString += PinCodeData.pinFormat.format(Integer.parseInt((String)lstItem.get(define_zip.Pin)))+"\n";
                     itemString += getString(R.string.State) + ": ";
-                    itemString += lstItem.get(5) + "\n";
-                    if (lstItem.get(4) != null) {
+                    itemString += lstItem.get(define_zip.State) + "\n";
+                    if (lstItem.get(define_zip.District) != null) {
                         itemString += getString(R.string.District) + ": ";
-                        itemString += lstItem.get(4) + "\n";
+                        itemString += lstItem.get(define_zip.District) + "\n";
                     }
-                    if (lstItem.get(3) != null) {
+                    if (lstItem.get(define_zip.Sub_dist) != null) {
                         itemString += getString(R.string.Taluk) + ": ";
-                        itemString += lstItem.get(3) + "\n";
+                        itemString += lstItem.get(define_zip.Sub_dist) + "\n";
                     }
-                    if (lstItem.get(1) != null) {
+                    if (lstItem.get(define_zip.Office) != null) {
                         itemString += getString(R.string.Post) + ": ";
-                        itemString += lstItem.get(1) + "\n";
+                        itemString += lstItem.get(define_zip.Office) + "\n";
                     }
-                    if (lstItem.get(0) != null) {
+                    if (lstItem.get(define_zip.Village) != null) {
                         itemString += getString(R.string.Places) + ": ";
-                        itemString += lstItem.get(0) + "\n";
+                        itemString += lstItem.get(define_zip.Village) + "\n";
                     }
                     insertString = insertString + "(" + cnt + ").\n" + itemString + "\n";
                     cnt++;
