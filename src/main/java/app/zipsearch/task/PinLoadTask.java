@@ -53,7 +53,7 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
                 return false;
             }
 
-            final HashMap<String, Integer> pinCount = new HashMap<>();
+            final HashMap<String, Integer> pinIndex = new HashMap<>();
             final int pctIndex = lst.size() / 100;
             this.pins = new ArrayList();
             for (int i = 0; i < lst.size(); i++) {
@@ -84,8 +84,8 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
                 }
                 // Only the last row stored for this pin is compared. If post, taluk, district and
                 // state all match, the place is appended to that row: "A" then "B" gives "A, B".
-                if (pinCount.get(details.get(define_zip.Pin)) != null) {
-                    int p = pinCount.get(details.get(define_zip.Pin));
+                if (pinIndex.get(details.get(define_zip.Pin)) != null) {
+                    int p = pinIndex.get(details.get(define_zip.Pin));
                     ArrayList tmpArr = (ArrayList)pins.get(p);
                     if (details.get(define_zip.Pin).equals(tmpArr.get(define_zip.Pin)) &&
                             details.get(define_zip.State).equals(tmpArr.get(define_zip.State)) &&
@@ -99,7 +99,7 @@ public class PinLoadTask extends AsyncTask<Void, Void, Boolean> {
                 this.pins.add(details);
                 // This overwrites the earlier index, so later rows with this pin compare against
                 // this row.
-                pinCount.put((String)details.get(define_zip.Pin), this.pins.size() - 1);
+                pinIndex.put((String)details.get(define_zip.Pin), this.pins.size() - 1);
 
                 // report loading progress in percent
                 if (i > pctIndex && i % pctIndex == 0 && this.handler != null) {
