@@ -108,7 +108,6 @@ public class ZipActivity extends AppCompatActivity {
                     break;
                 case 7340544:
                     // loading finished
-                    if ( PinCodeData.loadTask != null ) PinCodeData.loadTask = null ;
                     // listener is not null-checked, so setUpdateListener must run before this
                     // message arrives.
                     listener.onUpdate(7340546, RESULT_OK);
@@ -116,7 +115,6 @@ public class ZipActivity extends AppCompatActivity {
                     break;
                 case 7340545:
                     // loading failed
-                    if ( PinCodeData.loadTask != null ) PinCodeData.loadTask = null ;
                     break;
                 case 152043542:
                     dismissProgress();
